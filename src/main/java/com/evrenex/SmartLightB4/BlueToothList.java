@@ -41,9 +41,6 @@ public class BlueToothList extends Activity {
     private void BlueTooth_ListView()
     {
         String[] myFiles;
-        // Declared outside the loop, so a file yielding fewer than four fields keeps the previous
-        // row's password.
-        String BL_PASS = "";
         mAdapter = new ListViewAdapter(this);
 
         pListView.setAdapter(mAdapter);
@@ -57,6 +54,7 @@ public class BlueToothList extends Activity {
                     if(myFiles[i].substring(0,2).equals("SL")) {
                         String BL_PIN_ID = "";
                         String BL_PIN_NAME = "";
+                        String BL_PASS = "";
                         String BL_RSSI = "";
                         if (myLib.File_Exists(myFiles[i])) {
                             String pin_data = myLib.Read_Exists(myFiles[i]);

@@ -60,6 +60,7 @@ public class BlueToothUpdate extends Activity {
         iClear_Password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                txt_PassWord.setText("");
             }
         });
 

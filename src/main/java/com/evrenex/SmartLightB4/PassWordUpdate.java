@@ -67,6 +67,7 @@ public class PassWordUpdate extends Activity
 
         pListView = (ListView) findViewById(R.id.password_list);
         mListViewAdapter = new ListViewAdapter(this);
+        pListView.setAdapter(mListViewAdapter);
 
         Intent intent = new Intent(getIntent());
         // Null when the launching intent has no "PASS" extra, so the old-password field can start
@@ -92,6 +93,7 @@ public class PassWordUpdate extends Activity
             public void onClick(View v)
             {
                 PassWord_ListView();
+                mListViewAdapter.dataChange();
             }
         });
 
