@@ -83,7 +83,7 @@ public class BRIKnobView extends ImageView {
                 if (action == MotionEvent.ACTION_UP){
                     notifyListener(angle);
                 }
-                if (what == MotionEvent.ACTION_POINTER_DOWN) {
+                if (what == MotionEvent.ACTION_DOWN || what == MotionEvent.ACTION_POINTER_DOWN) {
                     float x = e.getX(pi = 0);
                     float y = e.getY(pi);
                     theta_old = getTheta(x, y);

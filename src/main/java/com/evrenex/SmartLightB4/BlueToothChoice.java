@@ -87,7 +87,7 @@ public class BlueToothChoice extends Activity {
                             String pin_data = myLib.Read_Exists(myFiles[i]);
                             // Stored as "id~name~pass[~rssi]": "A1~Lamp~1234~-60" gives A1, Lamp,
                             // 1234. A fourth field is ignored here.
-                            String[] Data = pin_data.split("~");
+                            String[] Data = pin_data.split("~", -1);
                             if (Data.length > 2) {
                                 BL_PIN_ID = Data[0];
                                 BL_PIN_NAME = Data[1];
@@ -223,20 +223,28 @@ public class BlueToothChoice extends Activity {
     public void onStart() {
         super.onStart();
 
-        // Posts an empty message every 2000 ms. Exceptions are swallowed so the loop keeps going.
-        // Each onStart starts another such thread.
+        // Posts an empty message every 2000 ms until onStop interrupts it; other exceptions are
+        // swallowed so the loop keeps going. Each onStart starts a new thread.
         myThread  = new Thread(new Runnable(){
             public void run() {
                 while (true) {
                     try {
                         Thread_handler.sendMessage(Thread_handler.obtainMessage());
                         Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Throwable t) {
                     }
                 }
             }
         });
         myThread.start();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        myThread.interrupt();
     }
 
     /**

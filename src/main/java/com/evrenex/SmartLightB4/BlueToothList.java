@@ -58,9 +58,8 @@ public class BlueToothList extends Activity {
                         String BL_RSSI = "";
                         if (myLib.File_Exists(myFiles[i])) {
                             String pin_data = myLib.Read_Exists(myFiles[i]);
-                            String[] Data = pin_data.split("~");
-                            // split drops trailing empty strings: "01~Desk~1234~" gives three
-                            // fields, not four, so such a file is listed with empty ID and name.
+                            // The -1 keeps trailing empty fields: "01~Desk~1234~" gives four.
+                            String[] Data = pin_data.split("~", -1);
                             if (Data.length > 3) {
                                 BL_PIN_ID = Data[0];
                                 BL_PIN_NAME = Data[1];

@@ -68,11 +68,11 @@ public class BlueToothUpdate extends Activity {
             @Override
             public void onClick(View v) {
                 String pId = txt_BlueTooth_ID.getText().toString();
-                String pName = txt_BlueTooth_Name.getText().toString();
+                String pName = txt_BlueTooth_Name.getText().toString().replace("~", "");
                 String pPass = txt_PassWord.getText().toString();
                 String pRSSI = txt_RSSI.getText().toString();
                 // Field order must match the readers: id~name~pass~rssi. A "~" typed into the name
-                // shifts every later field.
+                // is dropped, as it would shift every later field.
                 String Data = pId + "~" + pName + "~" + pPass + "~" + pRSSI;
                 // The file name comes from the ID, so saving overwrites the same entry while the
                 // ID is unchanged. On failure the screen stays open with no message.

@@ -92,6 +92,7 @@ public class PassWordUpdate extends Activity
             @Override
             public void onClick(View v)
             {
+                mListViewAdapter.mListData.clear();
                 PassWord_ListView();
                 mListViewAdapter.dataChange();
             }
@@ -192,13 +193,12 @@ public class PassWordUpdate extends Activity
                         {
                             String Read_Data = myLib.Read_Exists(Dir_Name);
 
-                            String[] Get_Data = Read_Data.split("~");
+                            String[] Get_Data = Read_Data.split("~", -1);
                             int SIZE = Get_Data.length;
 
                             // Needs at least four '~' fields but uses only the first two.
-                            // "AA~Lamp~x~y" gives ID "AA" and name "Lamp". "AA~Lamp" or
-                            // "AA~Lamp~~" (split drops trailing empty fields) gives an empty ID
-                            // and name.
+                            // "AA~Lamp~x~y" and "AA~Lamp~~" give ID "AA" and name "Lamp";
+                            // "AA~Lamp" gives an empty ID and name.
                             if( SIZE > 3 )
                             {
                                 BlueTooth_ID   = Get_Data[0];

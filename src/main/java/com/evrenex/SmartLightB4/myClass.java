@@ -54,9 +54,9 @@ public class myClass {
 
 			File myFile = new File(MainActivity.PATH+path);
 			myFile.createNewFile();
-			OutputStream fOut = new FileOutputStream(myFile);
-			fOut.write(data.getBytes());
-			fOut.close();
+			try (OutputStream fOut = new FileOutputStream(myFile)) {
+				fOut.write(data.getBytes());
+			}
 			FileSave = true;
 
 		} catch(Exception e) {
@@ -78,11 +78,9 @@ public class myClass {
 		}
 		file = new File(MainActivity.PATH+path );
 		if(file.exists()) {
-			try {
-				FileInputStream fis = new FileInputStream(file);
+			try (FileInputStream fis = new FileInputStream(file)) {
                 byte[] buffer = new byte[(int)file.length()];
 				fis.read(buffer);
-                fis.close();
                 resp = new String(buffer);
 
 

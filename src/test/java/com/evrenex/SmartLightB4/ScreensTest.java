@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -34,7 +36,8 @@ public class ScreensTest {
     public void startApp() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         myClass.Write_Exists("SL01.txt", "01~Desk~1234~-60");
-        myClass.Write_Exists("SL02.txt", "02~Lamp~5678~-70");
+        // No RSSI stored yet: the readers must keep the empty last field.
+        myClass.Write_Exists("SL02.txt", "02~Lamp~5678~");
     }
 
     private Intent click(int button) {
@@ -126,12 +129,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void choiceReturnsTheTappedDevice() {
+    public void choiceReturnsTheTappedDevice() throws InterruptedException {
+        myClass.Write_Exists("SL03.txt", "03~Hall~~");
         ((Button) main.findViewById(R.id.btn_PassWord)).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        BlueToothChoice choice = Robolectric.buildActivity(BlueToothChoice.class, started.intent).setup().get();
+        ActivityController<BlueToothChoice> controller = Robolectric.buildActivity(BlueToothChoice.class, started.intent).setup();
+        BlueToothChoice choice = controller.get();
         ListView list = choice.findViewById(R.id.bluetoothchoice_list);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
+        assertTrue(rowOf(list, R.id.BalueTooth_ID, "03") >= 0);
         int position = rowOf(list, R.id.BalueTooth_ID, "02");
         list.performItemClick(null, position, position);
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
@@ -140,6 +146,10 @@ public class ScreensTest {
         assertEquals("Lamp", result.getStringExtra("BLUETOOTH_NAME"));
         assertEquals("5678", result.getStringExtra("PASS"));
         assertTrue(choice.isFinishing());
+        Thread poller = ReflectionHelpers.getField(choice, "myThread");
+        controller.pause().stop();
+        poller.join(5000);
+        assertFalse(poller.isAlive());
     }
 
     @Test
@@ -165,9 +175,10 @@ public class ScreensTest {
         assertTrue(rowOf(list, "01") >= 0);
         assertTrue(rowOf(list, "02") >= 0);
 
+        myClass.Write_Exists("SL03.txt", "03~Hall~4321~-50");
         screen.findViewById(R.id.ibtn_Save).performClick();
-        // The ListView counts the appended rows only when the adapter tells of them.
-        assertEquals(4, list.getCount());
+        // The ListView counts the new row only when the adapter tells of it.
+        assertEquals(3, list.getCount());
 
         Button confirm = screen.findViewById(R.id.btn_Confirm);
         confirm.performClick();
