@@ -81,10 +81,10 @@ public class HelpersTest {
         knob.setKnobMaxMin(6, -6);
 
         touch(knob, MotionEvent.ACTION_DOWN, 10);
-        for (int degrees = 10; degrees <= 50; degrees += 10) {
+        for (int degrees = 20; degrees <= 60; degrees += 10) {
             touch(knob, MotionEvent.ACTION_MOVE, degrees);
         }
-        touch(knob, MotionEvent.ACTION_UP, 50);
+        touch(knob, MotionEvent.ACTION_UP, 60);
         // 0, 3 and 6 lie in the bounds and step on; 9 lies past the maximum and holds.
         assertArrayEquals(new float[] {1, 9}, reported, 0);
 
