@@ -51,7 +51,7 @@ public class BlueToothChoice extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluetoothchoice);
-        pListView = (ListView)findViewById(R.id.bluetoothchoice_list);
+        pListView = findViewById(R.id.bluetoothchoice_list);
         myLib = new myClass();
         mUART = new UartService();
         mHandler = new Handler();
@@ -186,10 +186,10 @@ public class BlueToothChoice extends Activity {
                 holder = new ViewHolder();
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 itemView = inflater.inflate(R.layout.bluetoothchoice_list, null);
-                holder.vBlueTooth = (ImageView) itemView.findViewById(R.id.BalueTooth);
-                holder.vBlueTooth_ID = (TextView) itemView.findViewById(R.id.BalueTooth_ID);
-                holder.vBlueTooth_Name = (TextView) itemView.findViewById(R.id.BalueTooth_Name);
-                holder.vAntena = (ImageView) itemView.findViewById(R.id.Antena);
+                holder.vBlueTooth = itemView.findViewById(R.id.BalueTooth);
+                holder.vBlueTooth_ID = itemView.findViewById(R.id.BalueTooth_ID);
+                holder.vBlueTooth_Name = itemView.findViewById(R.id.BalueTooth_Name);
+                holder.vAntena = itemView.findViewById(R.id.Antena);
                 itemView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -292,7 +292,7 @@ public class BlueToothChoice extends Activity {
                                         // negative value (positive RSSI) gives none. 0 or 100 and
                                         // above leaves the icon as it was.
                                         int mNumber = rssi*-1;
-                                        ImageView AntenaImage = (ImageView) v.findViewById(R.id.Antena);
+                                        ImageView AntenaImage = v.findViewById(R.id.Antena);
                                         if(mNumber < 0 ){
                                             AntenaImage.setImageResource(R.drawable.ic_rssi_0_bar);
                                         }

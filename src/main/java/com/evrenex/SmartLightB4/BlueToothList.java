@@ -32,7 +32,7 @@ public class BlueToothList extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluetoothlist);
-        pListView = (ListView)findViewById(R.id.bluetoothlist_list);
+        pListView = findViewById(R.id.bluetoothlist_list);
         // Replaced by the adapter BlueTooth_ListView creates.
         mAdapter = new ListViewAdapter(this);
         BlueTooth_ListView();
@@ -163,10 +163,10 @@ public class BlueToothList extends Activity {
                 holder = new ViewHolder();
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 itemView = inflater.inflate(R.layout.bluetoothlist_list, null);
-                holder.vBlueTooth = (ImageView) itemView.findViewById(R.id.BlueTooth);
-                holder.vBlueTooth_ID = (TextView) itemView.findViewById(R.id.BlueTooth_ID);
-                holder.vBlueTooth_Name = (TextView) itemView.findViewById(R.id.BlueTooth_Name);
-                holder.vAntena = (ImageView) itemView.findViewById(R.id.Antena);
+                holder.vBlueTooth = itemView.findViewById(R.id.BlueTooth);
+                holder.vBlueTooth_ID = itemView.findViewById(R.id.BlueTooth_ID);
+                holder.vBlueTooth_Name = itemView.findViewById(R.id.BlueTooth_Name);
+                holder.vAntena = itemView.findViewById(R.id.Antena);
                 itemView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -29,15 +29,15 @@ public class BlueToothUpdate extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bluetoothupdate);
-        txt_PassWord = (TextView) findViewById(R.id.txt_PassWord);
-        txt_BlueTooth_ID = (TextView) findViewById(R.id.txt_BlueTooth_ID);
-        txt_RSSI = (TextView) findViewById(R.id.txt_RSSI);
-        txt_BlueTooth_Name = (EditText) findViewById(R.id.txt_BlueTooth_Name);
-        iClear_Password = (ImageButton) findViewById(R.id.iClear_Password);
-        ibtn_Connect = (ImageButton) findViewById(R.id.ibtn_Connect);
-        ibtn_Save = (ImageButton) findViewById(R.id.ibtn_Save);
-        iClear_Name = (ImageButton) findViewById(R.id.iClear_Name);
-        ibtn_Remove = (ImageButton) findViewById(R.id.ibtn_Remove);
+        txt_PassWord = findViewById(R.id.txt_PassWord);
+        txt_BlueTooth_ID = findViewById(R.id.txt_BlueTooth_ID);
+        txt_RSSI = findViewById(R.id.txt_RSSI);
+        txt_BlueTooth_Name = findViewById(R.id.txt_BlueTooth_Name);
+        iClear_Password = findViewById(R.id.iClear_Password);
+        ibtn_Connect = findViewById(R.id.ibtn_Connect);
+        ibtn_Save = findViewById(R.id.ibtn_Save);
+        iClear_Name = findViewById(R.id.iClear_Name);
+        ibtn_Remove = findViewById(R.id.ibtn_Remove);
         // A missing extra yields null, which TextView shows as empty text.
         Intent intent = new Intent(getIntent());
         String mBlueTooth_ID = intent.getStringExtra("BLUETOOTH_ID");

@@ -59,13 +59,13 @@ public class PassWordUpdate extends Activity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.password_update);
 
-        txt_OLD_PW          = (TextView)   findViewById(R.id.txt_OLD_PW);
-        txt_RE_PW           = (EditText)   findViewById(R.id.txt_RE_PW);
-        txt_NEW_PW          = (EditText)   findViewById(R.id.txt_NEW_PW);
-        ibtn_Save           = (ImageButton)findViewById(R.id.ibtn_Save);
-        btn_Confirm         = (Button)     findViewById(R.id.btn_Confirm);
+        txt_OLD_PW          = findViewById(R.id.txt_OLD_PW);
+        txt_RE_PW           = findViewById(R.id.txt_RE_PW);
+        txt_NEW_PW          = findViewById(R.id.txt_NEW_PW);
+        ibtn_Save           = findViewById(R.id.ibtn_Save);
+        btn_Confirm         = findViewById(R.id.btn_Confirm);
 
-        pListView = (ListView) findViewById(R.id.password_list);
+        pListView = findViewById(R.id.password_list);
         mListViewAdapter = new ListViewAdapter(this);
         pListView.setAdapter(mListViewAdapter);
 
@@ -328,8 +328,8 @@ public class PassWordUpdate extends Activity
                 // not applied.
                 m_View = inflater.inflate(R.layout.password_list, null);
 
-                viewHolder.vBlueTooth_ID    = (TextView) m_View.findViewById(R.id.BlueTooth_ID);
-                viewHolder.vBlueTooth_Name  = (TextView) m_View.findViewById(R.id.BlueTooth_Name);
+                viewHolder.vBlueTooth_ID    = m_View.findViewById(R.id.BlueTooth_ID);
+                viewHolder.vBlueTooth_Name  = m_View.findViewById(R.id.BlueTooth_Name);
 
                 Log.d(TAG, "====================================================================");
 
