@@ -77,22 +77,21 @@ public class BRIKnobView extends ImageView {
             public boolean onTouch(View v, MotionEvent e) {
                 int action = e.getAction();
                 int what = action & MotionEvent.ACTION_MASK;
-                int pi;
                 // Compares the raw action, so only the last finger lifting matches. The listener
                 // gets the final angle once per gesture, not during the drag.
                 if (action == MotionEvent.ACTION_UP){
                     notifyListener(angle);
                 }
                 if (what == MotionEvent.ACTION_DOWN || what == MotionEvent.ACTION_POINTER_DOWN) {
-                    float x = e.getX(pi = 0);
-                    float y = e.getY(pi);
+                    float x = e.getX(0);
+                    float y = e.getY(0);
                     theta_old = getTheta(x, y);
                 } else if (what == MotionEvent.ACTION_MOVE) {
                     // invalidate() only schedules a redraw, so the angle changed below is the one
                     // drawn.
                     invalidate();
-                    float x = e.getX(pi = 0);
-                    float y = e.getY(pi);
+                    float x = e.getX(0);
+                    float y = e.getY(0);
                     float theta = getTheta(x, y);
                     // Only the direction of travel since the last event counts; equal angles count
                     // as -1.

@@ -37,8 +37,7 @@ public class BlueToothChoice extends Activity {
     private ListViewAdapter mListViewAdapter = null;
 
     /**
-     * Compared in the scan callback. onItemClick declares a local with the same name, so a tap
-     * never changes this field.
+     * Compared in the scan callback. A tap never changes this field.
      */
     public String mBlueTooth_ID = "";
     private myClass myLib;
@@ -112,11 +111,7 @@ public class BlueToothChoice extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions index mListData directly; getItemId returns the position.
                 ListData mData = mListViewAdapter.mListData.get(position);
-                String mBlueTooth_ID = mData.BlueTooth_ID;
-                String mBlueTooth_Name = mData.BlueTooth_Name;
-                String mPASS = mData.PASS;
-                String mRSSI = mData.RSSI;
-                Help_Call(mBlueTooth_ID, mBlueTooth_Name, mPASS,mRSSI);
+                Help_Call(mData.BlueTooth_ID, mData.BlueTooth_Name, mData.PASS, mData.RSSI);
             }
         });
 

@@ -79,11 +79,7 @@ public class BlueToothList extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ListData mData = mAdapter.mListData.get(position);
-                String mBlueTooth_ID = mData.BlueTooth_ID;
-                String mBlueTooth_Name = mData.BlueTooth_Name;
-                String mPASS = mData.PASS;
-                String mRSSI = mData.RSSI;
-                Return_Value(mBlueTooth_ID,mBlueTooth_Name,mPASS,mRSSI);
+                Return_Value(mData.BlueTooth_ID, mData.BlueTooth_Name, mData.PASS, mData.RSSI);
             }
         });
 

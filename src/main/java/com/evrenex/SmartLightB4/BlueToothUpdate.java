@@ -40,14 +40,10 @@ public class BlueToothUpdate extends Activity {
         ibtn_Remove = findViewById(R.id.ibtn_Remove);
         // A missing extra yields null, which TextView shows as empty text.
         Intent intent = new Intent(getIntent());
-        String mBlueTooth_ID = intent.getStringExtra("BLUETOOTH_ID");
-        String mBlueTooth_Name = intent.getStringExtra("BLUETOOTH_NAME");
-        String mPASS = intent.getStringExtra("PASS");
-        String mRSSI = intent.getStringExtra("RSSI");
-        txt_BlueTooth_ID.setText(mBlueTooth_ID);
-        txt_BlueTooth_Name.setText(mBlueTooth_Name);
-        txt_PassWord.setText(mPASS);
-        txt_RSSI.setText(mRSSI);
+        txt_BlueTooth_ID.setText(intent.getStringExtra("BLUETOOTH_ID"));
+        txt_BlueTooth_Name.setText(intent.getStringExtra("BLUETOOTH_NAME"));
+        txt_PassWord.setText(intent.getStringExtra("PASS"));
+        txt_RSSI.setText(intent.getStringExtra("RSSI"));
         // Selecting the whole name lets typing replace it.
         txt_BlueTooth_Name.selectAll();
 

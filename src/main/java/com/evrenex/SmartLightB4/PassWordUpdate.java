@@ -171,8 +171,7 @@ public class PassWordUpdate extends Activity
         if (dir.isDirectory())
         {
             String[] filenames = dir.list();
-            int F_Cnt = filenames.length;
-            if ( F_Cnt > 0)
+            if ( filenames.length > 0)
             {
                 for(int  i=0; i < filenames.length; i++)
                 {
@@ -194,12 +193,11 @@ public class PassWordUpdate extends Activity
                             String Read_Data = myLib.Read_Exists(Dir_Name);
 
                             String[] Get_Data = Read_Data.split("~", -1);
-                            int SIZE = Get_Data.length;
 
                             // Needs at least four '~' fields but uses only the first two.
                             // "AA~Lamp~x~y" and "AA~Lamp~~" give ID "AA" and name "Lamp";
                             // "AA~Lamp" gives an empty ID and name.
-                            if( SIZE > 3 )
+                            if( Get_Data.length > 3 )
                             {
                                 BlueTooth_ID   = Get_Data[0];
                                 BlueTooth_Name = Get_Data[1];
@@ -215,8 +213,7 @@ public class PassWordUpdate extends Activity
                         // bound sees the change only after dataChange().
                         mListViewAdapter.addItem(BlueTooth_ID, BlueTooth_Name);
 
-                        String Pop = BlueTooth_ID + " " +  BlueTooth_Name + "  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<";
-                        Log.d(TAG,Pop);
+                        Log.d(TAG,BlueTooth_ID + " " +  BlueTooth_Name + "  <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 
                    }
                 }
@@ -303,8 +300,7 @@ public class PassWordUpdate extends Activity
 
         public void addItem(String BlueTooth_ID, String BlueTooth_Name)
         {
-            ListData addInfo = null;
-            addInfo = new ListData(BlueTooth_ID,BlueTooth_Name);
+            ListData addInfo = new ListData(BlueTooth_ID,BlueTooth_Name);
 
             addInfo.BlueTooth_ID    = BlueTooth_ID;
             addInfo.BlueTooth_Name  = BlueTooth_Name;

@@ -27,8 +27,7 @@ public class myClass {
 	public static boolean File_Exists(String path)
 	{
 		try{
-			boolean chk = new File(MainActivity.PATH+path ).exists();
-			return chk;
+			return new File(MainActivity.PATH+path ).exists();
 		}catch(Exception e){
 			return false;
 		}
@@ -38,9 +37,7 @@ public class myClass {
 	public static boolean Delete_Exists(String path)
 	{
 		try{
-			File fx = new File(MainActivity.PATH+path );
-			boolean deleted = fx.delete();
-			return deleted;
+			return new File(MainActivity.PATH+path ).delete();
 		}catch(Exception e){
 			return false;
 		}
@@ -169,9 +166,8 @@ public class myClass {
 
 	//2형식
 	public static byte str2Hex(String hex) throws UnsupportedEncodingException{
-		String num = hex; //"A9"
 		byte result = 0;
-		char[] arr = num.toCharArray();
+		char[] arr = hex.toCharArray(); //"A9"
 		result += Str2Num(String.valueOf(arr[0]),16);
 		// Weight 0 leaves the low digit unscaled, so "A9" gives 10*16 + 9 = 169, stored as byte
 		// -87; lowercase or any other character counts as 0.
@@ -291,7 +287,7 @@ public class myClass {
 		for(int i = 0; i < data.length; i++){
 
 			// Masking stops sign extension, so byte -1 becomes "ff" and not "ffffffff".
-			int intTmp = (int)data[i] & 0x000000FF;
+			int intTmp = data[i] & 0x000000FF;
 			// The leading "0" plus keeping the last two characters pads single digits: 10 becomes
 			// "0a".
 			String strTmp = "0" + Integer.toHexString(intTmp);
