@@ -83,7 +83,7 @@ public class BlueToothChoice extends Activity {
                         String BL_PIN_NAME = "";
                         String BL_PASS = "";
                         if (myLib.File_Exists(myFiles[i])) {
-                            String pin_data = myLib.Read_Exists(myFiles[i]);
+                            String pin_data = myLib.Read_File(myFiles[i]);
                             // Stored as "id~name~pass[~rssi]": "A1~Lamp~1234~-60" gives A1, Lamp,
                             // 1234. A fourth field is ignored here.
                             String[] Data = pin_data.split("~", -1);

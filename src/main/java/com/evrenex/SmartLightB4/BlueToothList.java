@@ -57,7 +57,7 @@ public class BlueToothList extends Activity {
                         String BL_PASS = "";
                         String BL_RSSI = "";
                         if (myLib.File_Exists(myFiles[i])) {
-                            String pin_data = myLib.Read_Exists(myFiles[i]);
+                            String pin_data = myLib.Read_File(myFiles[i]);
                             // The -1 keeps trailing empty fields: "01~Desk~1234~" gives four.
                             String[] Data = pin_data.split("~", -1);
                             if (Data.length > 3) {

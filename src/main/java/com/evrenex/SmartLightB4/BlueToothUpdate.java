@@ -72,7 +72,7 @@ public class BlueToothUpdate extends Activity {
                 String Data = pId + "~" + pName + "~" + pPass + "~" + pRSSI;
                 // The file name comes from the ID, so saving overwrites the same entry while the
                 // ID is unchanged. On failure the screen stays open with no message.
-                if (myLib.Write_Exists("SL"+pId+".txt",Data)){
+                if (myLib.Write_File("SL"+pId+".txt",Data)){
                     Toast.makeText(getApplicationContext(), R.string.Save_OK, Toast.LENGTH_SHORT).show();
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);
@@ -84,7 +84,7 @@ public class BlueToothUpdate extends Activity {
             @Override
             public void onClick(View v) {
                 String pId = txt_BlueTooth_ID.getText().toString();
-                if (myLib.Delete_Exists("SL"+pId+".txt")){
+                if (myLib.Delete_File("SL"+pId+".txt")){
                     Toast.makeText(getApplicationContext(), R.string.Dele_OK, Toast.LENGTH_SHORT).show();
                     Intent returnIntent = new Intent();
                     setResult(RESULT_OK, returnIntent);

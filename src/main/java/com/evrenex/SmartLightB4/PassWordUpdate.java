@@ -190,7 +190,7 @@ public class PassWordUpdate extends Activity
 
                         if( myLib.File_Exists(Dir_Name) )
                         {
-                            String Read_Data = myLib.Read_Exists(Dir_Name);
+                            String Read_Data = myLib.Read_File(Dir_Name);
 
                             String[] Get_Data = Read_Data.split("~", -1);
 

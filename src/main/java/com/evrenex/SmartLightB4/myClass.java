@@ -34,7 +34,7 @@ public class myClass {
 	}
 
 	//파일 삭제하기
-	public static boolean Delete_Exists(String path)
+	public static boolean Delete_File(String path)
 	{
 		try{
 			return new File(MainActivity.PATH+path ).delete();
@@ -44,7 +44,7 @@ public class myClass {
 	}
 
 	//파일 쓰기
-	public static boolean Write_Exists(String path, String data)
+	public static boolean Write_File(String path, String data)
 	{
 		boolean FileSave = false;
 		try {
@@ -63,7 +63,7 @@ public class myClass {
 	}
 
 	//파일 읽기
-	public static String Read_Exists(String path)
+	public static String Read_File(String path)
 	{
 		String resp = null;
 

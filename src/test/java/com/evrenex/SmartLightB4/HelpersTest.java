@@ -106,19 +106,19 @@ public class HelpersTest {
     @Test
     public void deviceFilesAreWrittenReadListedAndDeleted() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(myClass.Write_Exists("BT01.txt", "01~Desk~1234~-60"));
-        assertTrue(myClass.Write_Exists("SL01.txt", "01~Desk~1234~-60"));
-        assertEquals("01~Desk~1234~-60", myClass.Read_Exists("BT01.txt"));
+        assertTrue(myClass.Write_File("BT01.txt", "01~Desk~1234~-60"));
+        assertTrue(myClass.Write_File("SL01.txt", "01~Desk~1234~-60"));
+        assertEquals("01~Desk~1234~-60", myClass.Read_File("BT01.txt"));
         assertArrayEquals(new String[] {"BT01.txt"}, myClass.getList());
 
-        assertTrue(myClass.Delete_Exists("BT01.txt"));
+        assertTrue(myClass.Delete_File("BT01.txt"));
         assertFalse(myClass.File_Exists("BT01.txt"));
-        assertEquals("error", myClass.Read_Exists("BT01.txt"));
-        assertFalse(myClass.Delete_Exists("BT01.txt"));
+        assertEquals("error", myClass.Read_File("BT01.txt"));
+        assertFalse(myClass.Delete_File("BT01.txt"));
 
         MainActivity.PATH = MainActivity.PATH + "missing/";
-        assertEquals("", myClass.Read_Exists("SL01.txt"));
-        assertFalse(myClass.Write_Exists("SL01.txt", "x"));
+        assertEquals("", myClass.Read_File("SL01.txt"));
+        assertFalse(myClass.Write_File("SL01.txt", "x"));
     }
 
     @Test

@@ -35,9 +35,9 @@ public class ScreensTest {
     @Before
     public void startApp() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        myClass.Write_Exists("SL01.txt", "01~Desk~1234~-60");
+        myClass.Write_File("SL01.txt", "01~Desk~1234~-60");
         // No RSSI stored yet: the readers must keep the empty last field.
-        myClass.Write_Exists("SL02.txt", "02~Lamp~5678~");
+        myClass.Write_File("SL02.txt", "02~Lamp~5678~");
     }
 
     private Intent click(int button) {
@@ -80,7 +80,7 @@ public class ScreensTest {
         assertEquals("", ((EditText) update.findViewById(R.id.txt_BlueTooth_Name)).getText().toString());
         ((EditText) update.findViewById(R.id.txt_BlueTooth_Name)).setText("Sofa");
         update.findViewById(R.id.ibtn_Save).performClick();
-        assertEquals("01~Sofa~1234~-60", myClass.Read_Exists("SL01.txt"));
+        assertEquals("01~Sofa~1234~-60", myClass.Read_File("SL01.txt"));
         assertEquals(main.getString(R.string.Save_OK), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
         assertTrue(update.isFinishing());
@@ -111,7 +111,7 @@ public class ScreensTest {
         // Overwriting keeps the folder's order: the second file listed is made short, so a
         // full row is read before it.
         String second = new File(MainActivity.PATH).list()[1];
-        myClass.Write_Exists(second, "03~Hall");
+        myClass.Write_File(second, "03~Hall");
         BlueToothList listScreen = Robolectric.buildActivity(BlueToothList.class, click(R.id.btn_List)).setup().get();
         ListView list = listScreen.findViewById(R.id.bluetoothlist_list);
         Intent edit = tap(listScreen, list, rowOf(list, ""));
@@ -130,7 +130,7 @@ public class ScreensTest {
 
     @Test
     public void choiceReturnsTheTappedDevice() throws InterruptedException {
-        myClass.Write_Exists("SL03.txt", "03~Hall~~");
+        myClass.Write_File("SL03.txt", "03~Hall~~");
         ((Button) main.findViewById(R.id.btn_PassWord)).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<BlueToothChoice> controller = Robolectric.buildActivity(BlueToothChoice.class, started.intent).setup();
@@ -175,7 +175,7 @@ public class ScreensTest {
         assertTrue(rowOf(list, "01") >= 0);
         assertTrue(rowOf(list, "02") >= 0);
 
-        myClass.Write_Exists("SL03.txt", "03~Hall~4321~-50");
+        myClass.Write_File("SL03.txt", "03~Hall~4321~-50");
         screen.findViewById(R.id.ibtn_Save).performClick();
         // The ListView counts the new row only when the adapter tells of it.
         assertEquals(3, list.getCount());
