@@ -186,7 +186,7 @@ public class BlueToothList extends Activity {
      */
     private boolean Return_Value(String mBlueTooth_ID, String mBlueTooth_Name, String mPASS,String mRSSI){
         Intent intent = new Intent(this, BlueToothUpdate.class);
-        intent.putExtra("BLUETOOTH_ID", mBlueTooth_ID);
+        intent.putExtra(BLUETOOTH_ID, mBlueTooth_ID);
         intent.putExtra("BLUETOOTH_NAME", mBlueTooth_Name);
         intent.putExtra("PASS", mPASS);
         intent.putExtra("RSSI", mRSSI);
